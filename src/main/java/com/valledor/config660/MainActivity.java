@@ -35,6 +35,7 @@ import com.valledor.config660.util.LanguageSelectHelper;
 import com.valledor.config660.util.LoadingViewUtil;
 import com.valledor.config660.view.IMainView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity implements IMainView {
             Manifest.permission.BLUETOOTH_ADMIN
     };
     private BluetoothDeviceAdapter mAdapter;
+    private final List<BluetoothDevice> deviceList = new ArrayList<>();
     private DefaultTitleDialog promptDialog;
     private DefaultTitleDialog connectDialog;
     private BluetoothDevice device;
@@ -272,14 +274,15 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     @Override
     public void onDevices(@NonNull List<BluetoothDevice> devices) {
-        // The adapter keeps the list given on the first call. Later calls only notify it, so new
-        // devices show up only if they are added to that same list.
+        // The adapter and the row click keep deviceList, which takes in each new list handed on.
+        deviceList.clear();
+        deviceList.addAll(devices);
         if (mAdapter == null) {
-            mAdapter = new BluetoothDeviceAdapter(devices);
+            mAdapter = new BluetoothDeviceAdapter(deviceList);
             mBinding.rvBluetoothList.setAdapter(mAdapter);
             mAdapter.setItemClick((v, position) -> {
-                // The position indexes the list captured on the first call.
-                device = devices.get(position);
+                // The position indexes deviceList, the list the adapter shows.
+                device = deviceList.get(position);
                 String bluetoothName = TextUtils.isEmpty(device.getName()) ? device.getAddress() : device.getName();
                 showConnectDialog(String.format(Locale.CHINA, "%s%s", getString(R.string.connect_bluetooth_hint), bluetoothName));
             });
