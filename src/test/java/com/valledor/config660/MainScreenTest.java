@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valledor.config660.presenter.BluetoothPresenter;
 import com.valledor.config660.standin.GnssReceiverStandIn;
 import com.valledor.config660.ui.ConfigActivity;
 import com.valledor.config660.util.ChecksumUtils;
@@ -194,8 +195,7 @@ public class MainScreenTest {
         assertTrue(main.findViewById(R.id.tv_search_blue).isEnabled());
         assertFalse(main.findViewById(R.id.tv_disconnect_blue).isEnabled());
         assertFalse(main.findViewById(R.id.tv_config).isEnabled());
-        com.valledor.config660.presenter.BluetoothPresenter.getInstance()
-                .sendData(ChecksumUtils.addChecksum("$MTKCMD,MTKVERSION").getBytes());
+        BluetoothPresenter.getInstance().sendData(ChecksumUtils.addChecksum("$MTKCMD,MTKVERSION").getBytes());
         Thread.sleep(200);
         assertEquals(1, receiver.getReceivedLines().size());
     }

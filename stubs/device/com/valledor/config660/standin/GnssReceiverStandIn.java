@@ -103,7 +103,7 @@ public class GnssReceiverStandIn {
     }
 
     /** Appends "*" and the XOR of the characters between '$' and '*' in upper-case hexadecimal. */
-    static String withChecksum(String body) {
+    private static String withChecksum(String body) {
         return "$" + body + "*" + Integer.toHexString(xor(body)).toUpperCase() + "\r\n";
     }
 
