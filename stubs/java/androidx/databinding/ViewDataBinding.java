@@ -27,7 +27,6 @@ public abstract class ViewDataBinding {
 
     private final View mRoot;
     private ViewDataBinding mContainingBinding;
-    private LifecycleOwner mLifecycleOwner;
     private boolean mPendingRebind;
     private final Runnable mRebindRunnable = () -> {
         synchronized (this) {
@@ -136,8 +135,8 @@ public abstract class ViewDataBinding {
     public void executePendingBindings() {
         if (mContainingBinding != null) {
             mContainingBinding.executePendingBindings();
-        } else if (hasPendingBindings()) {
-            executeBindings();
+        } else {
+            executeBindingsOn(this);
         }
     }
 
@@ -147,8 +146,8 @@ public abstract class ViewDataBinding {
         }
     }
 
+    /** This app's bindings observe no LiveData, so there is nothing to tie to the owner's lifecycle. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
     }
 
     public View getRoot() {

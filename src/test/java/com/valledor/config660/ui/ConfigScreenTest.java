@@ -123,6 +123,6 @@ public class ConfigScreenTest {
     }
 
     private static String text(ConfigActivity config, int id) {
-        return ((TextView) config.findViewById(id)).getText().toString();
+        return HostSupport.text(config.getWindow().getDecorView(), id);
     }
 }
