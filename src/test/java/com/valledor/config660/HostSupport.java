@@ -46,12 +46,17 @@ public final class HostSupport {
 
     /** Searches, taps the receiver's row and confirms; returns once the receiver has the version query. */
     public static MainActivity connect(GnssReceiverStandIn receiver) throws InterruptedException {
-        MainActivity main = launchMain().get();
+        return connect(launchMain().get(), receiver);
+    }
+
+    /** The same from this main screen; returns once the receiver has one more version query. */
+    public static MainActivity connect(MainActivity main, GnssReceiverStandIn receiver) throws InterruptedException {
+        int before = receiver.getReceivedLines().size();
         main.findViewById(R.id.tv_search_blue).performClick();
         ShadowLooper.idleMainLooper();
         deviceList(main).getChildAt(0).performClick();
         confirmPrompt();
-        waitFor(() -> !receiver.getReceivedLines().isEmpty());
+        waitFor(() -> receiver.getReceivedLines().size() > before);
         return main;
     }
 

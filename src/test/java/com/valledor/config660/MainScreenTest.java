@@ -226,6 +226,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aLanguageChangeWhileConnectedClosesTheLinkSoItConnectsAgain() throws Exception {
+        ActivityController<MainActivity> controller = launchMain();
+        connect(controller.get(), receiver);
+        ((Spinner) controller.get().findViewById(R.id.sp_custom_language)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+
+        MainActivity after = controller.get();
+        assertTrue(after.findViewById(R.id.tv_search_blue).isEnabled());
+        connect(after, receiver);
+        waitFor(() -> "Connected".equals(prompt()));
+        assertEquals(2, receiver.getReceivedLines().size());
+        assertFalse(LoadingViewUtil.isLoading(after));
+    }
+
+    @Test
     public void choosingTheCurrentLanguageDoesNothing() {
         ActivityController<MainActivity> controller = launchMain();
         MainActivity main = controller.get();

@@ -8,7 +8,8 @@
  * It is a bondable device named "BH..." that discovery reports, beside one nearby device whose
  * name does not start with "BH". On a connection it reads the app's lines: it answers
  * "$MTKCMD,MTKVERSION" with its version, keeps the fields of a "$MTKCMD,MTKCORS,..." line as its
- * settings, and ignores a line whose checksum fails. It can refuse connections.
+ * settings, and ignores a line whose checksum (the XOR of its UTF-8 bytes) fails. It can refuse
+ * connections.
  */
 package com.valledor.config660.standin;
 
@@ -102,15 +103,16 @@ public class GnssReceiverStandIn {
         return settings;
     }
 
-    /** Appends "*" and the XOR of the characters between '$' and '*' in upper-case hexadecimal. */
+    /** Appends "*" and the XOR of the bytes between '$' and '*' in upper-case hexadecimal. */
     private static String withChecksum(String body) {
         return "$" + body + "*" + Integer.toHexString(xor(body)).toUpperCase() + "\r\n";
     }
 
+    /** The 8-bit XOR of the body's UTF-8 bytes, as they come over the link. */
     private static int xor(String body) {
         int checksum = 0;
-        for (int i = 0; i < body.length(); i++) {
-            checksum ^= body.charAt(i);
+        for (byte b : body.getBytes(StandardCharsets.UTF_8)) {
+            checksum ^= b & 0xFF;
         }
         return checksum;
     }

@@ -253,7 +253,9 @@ public class BluetoothPresenter {
     }
 
     public void release() {
-        this.isConnected = false;
+        if (isConnected) {
+            disconnectBluetooth();
+        }
     }
 
     public String getVersionData() {

@@ -61,7 +61,7 @@ public class ChecksumUtils {
         // "$A*41\r\n".
         for(int i = 1; i < nmea_bytes.length; i++)
         {
-            cs = (nmea_bytes[i] ^ cs);
+            cs = ((nmea_bytes[i] & 0xFF) ^ cs);
         }
 
         return nmea_msg + "*" + Integer.toHexString(cs).toUpperCase() + "\r\n";

@@ -35,7 +35,7 @@ public class ConfigScreenTest {
     private static final int[] ROWS = {R.id.data_ip, R.id.data_port, R.id.data_point, R.id.data_user, R.id.data_pwd,
             R.id.data_wifi_name, R.id.data_wifi_pwd};
     private static final List<String> VALUES = Arrays.asList("192.168.7.20", "2101", "RTCM32", "surveyor", "secret",
-            "Field-AP", "wifi-pass");
+            "办公室", "wifi-pass");
 
     private GnssReceiverStandIn receiver;
 
@@ -91,9 +91,9 @@ public class ConfigScreenTest {
         config.findViewById(R.id.tv_send_config).performClick();
 
         HostSupport.waitFor(() -> !receiver.getSettings().isEmpty());
-        assertEquals(Arrays.asList("192.168.7.20", "2101", "RTCM32", "surveyor", "secret", "0", "Field-AP", "wifi-pass"),
+        assertEquals(Arrays.asList("192.168.7.20", "2101", "RTCM32", "surveyor", "secret", "0", "办公室", "wifi-pass"),
                 receiver.getSettings());
-        assertEquals(ChecksumUtils.addChecksum("$MTKCMD,MTKCORS,192.168.7.20,2101,RTCM32,surveyor,secret,0,Field-AP,wifi-pass").trim(),
+        assertEquals(ChecksumUtils.addChecksum("$MTKCMD,MTKCORS,192.168.7.20,2101,RTCM32,surveyor,secret,0,办公室,wifi-pass").trim(),
                 receiver.getReceivedLines().get(1));
         ConfigActivity reopened = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         for (int i = 0; i < ROWS.length; i++) {

@@ -20,6 +20,11 @@ public class ChecksumUtilsTest {
     }
 
     @Test
+    public void addChecksumOfChineseTextIsTheTwoDigitXorOfItsUtf8Bytes() {
+        assertEquals("$A,办公室*BF\r\n", ChecksumUtils.addChecksum("$A,办公室"));
+    }
+
+    @Test
     public void checksumOfASentenceComparesTheXorWithTheHexAfterTheStar() {
         assertTrue(ChecksumUtils.checksum(GGA + "*47"));
         assertFalse(ChecksumUtils.checksum(GGA.replace("N", "S") + "*47"));
