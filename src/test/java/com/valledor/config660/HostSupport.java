@@ -52,12 +52,17 @@ public final class HostSupport {
     /** The same from this main screen; returns once the receiver has one more version query. */
     public static MainActivity connect(MainActivity main, GnssReceiverStandIn receiver) throws InterruptedException {
         int before = receiver.getReceivedLines().size();
+        searchAndConfirmFirstRow(main);
+        waitFor(() -> receiver.getReceivedLines().size() > before);
+        return main;
+    }
+
+    /** Searches, taps the first row of the device list and confirms the connect prompt. */
+    public static void searchAndConfirmFirstRow(MainActivity main) {
         main.findViewById(R.id.tv_search_blue).performClick();
         ShadowLooper.idleMainLooper();
         deviceList(main).getChildAt(0).performClick();
         confirmPrompt();
-        waitFor(() -> receiver.getReceivedLines().size() > before);
-        return main;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -36,11 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-import static com.valledor.config660.HostSupport.confirmPrompt;
 import static com.valledor.config660.HostSupport.connect;
 import static com.valledor.config660.HostSupport.deviceList;
 import static com.valledor.config660.HostSupport.launchMain;
 import static com.valledor.config660.HostSupport.prompt;
+import static com.valledor.config660.HostSupport.searchAndConfirmFirstRow;
 import static com.valledor.config660.HostSupport.text;
 import static com.valledor.config660.HostSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -176,10 +176,7 @@ public class MainScreenTest {
     public void aRefusedConnectionIsPrompted() throws Exception {
         receiver.refuseConnections();
         MainActivity main = launchMain().get();
-        main.findViewById(R.id.tv_search_blue).performClick();
-        ShadowLooper.idleMainLooper();
-        deviceList(main).getChildAt(0).performClick();
-        confirmPrompt();
+        searchAndConfirmFirstRow(main);
         assertTrue(LoadingViewUtil.isLoading(main));
 
         waitFor(() -> "Connect failure".equals(prompt()));
