@@ -270,6 +270,7 @@ public class MainActivity extends BaseActivity implements IMainView {
     @Override
     public void onDisconnect(String msg) {
         hideLoading();
+        refreshView(BluetoothPresenter.getInstance().isConnected());
     }
 
     @Override

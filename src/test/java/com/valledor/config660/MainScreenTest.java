@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -195,6 +196,20 @@ public class MainScreenTest {
         BluetoothPresenter.getInstance().sendData(ChecksumUtils.addChecksum("$MTKCMD,MTKVERSION").getBytes());
         Thread.sleep(200);
         assertEquals(1, receiver.getReceivedLines().size());
+    }
+
+    @Test
+    public void aDroppedLinkFlipsTheButtonsBackSoItConnectsAgain() throws Exception {
+        MainActivity main = connect(receiver);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, receiver.getDevice()));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(main.findViewById(R.id.tv_search_blue).isEnabled());
+        assertFalse(main.findViewById(R.id.tv_disconnect_blue).isEnabled());
+        assertFalse(main.findViewById(R.id.tv_config).isEnabled());
+        connect(main, receiver);
+        assertEquals(2, receiver.getReceivedLines().size());
     }
 
     @Test

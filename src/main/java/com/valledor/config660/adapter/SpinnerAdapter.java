@@ -33,19 +33,19 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        // Text is set only when a row is inflated here. A convertView that is passed in is
-        // returned as it is.
+        // A convertView that is passed in keeps the layout it was inflated from; only its text is
+        // set again.
         if (convertView == null) {
             if (position == selectPos) {
                 convertView = infalter.inflate(this.resource2, null);
             } else {
                 convertView = infalter.inflate(this.resource, null);
             }
-            // Both layouts must have a TextView as their root view, or this cast throws
-            // ClassCastException.
-            TextView tv = (TextView) convertView;
-            tv.setText(target.get(position));
         }
+        // Both layouts must have a TextView as their root view, or this cast throws
+        // ClassCastException.
+        TextView tv = (TextView) convertView;
+        tv.setText(target.get(position));
         return convertView;
     }
 

@@ -143,10 +143,10 @@ public class BluetoothSocketManager implements IBluetoothSocket {
         mBuffer = new byte[1024];
         while (true) {
             try {
-                mInStream.read(mBuffer);
+                int length = mInStream.read(mBuffer);
 
                 for (Map.Entry<Class<?>, IBluetoothSocketState> item : socketStateConcurrentHashMap.entrySet()) {
-                    item.getValue().onReadData(new String(mBuffer));
+                    item.getValue().onReadData(new String(mBuffer, 0, length));
                 }
             } catch (IOException e) {
                 for (Map.Entry<Class<?>, IBluetoothSocketState> item : socketStateConcurrentHashMap.entrySet()) {

@@ -89,6 +89,17 @@ public class BluetoothPresenter {
         }
 
         @Override
+        public void onBluetoothDisconnected() {
+            super.onBluetoothDisconnected();
+            if (isConnected) {
+                disconnectBluetooth();
+                if (iMainView != null) {
+                    iMainView.onDisconnect("");
+                }
+            }
+        }
+
+        @Override
         public void onDeviceFound(BluetoothDevice device) {
             super.onDeviceFound(device);
             limitedDevice(device);
@@ -256,6 +267,7 @@ public class BluetoothPresenter {
         if (isConnected) {
             disconnectBluetooth();
         }
+        iMainView = null;
     }
 
     public String getVersionData() {

@@ -222,7 +222,9 @@ public class ConfigActivity extends AppCompatActivity implements BluetoothPresen
     @Override
     protected void onDestroy() {
         // showPromptDialog must not run after this point.
+        promptDialog.dismiss();
         promptDialog = null;
+        BluetoothPresenter.getInstance().setBluetoothReadCallback(null);
         super.onDestroy();
     }
 

@@ -10,7 +10,7 @@ public class ChecksumUtils {
     public static boolean checksum(String str) {
         int crc = 0;
         int end = str.indexOf("*");
-        if(end == 0) {
+        if(end <= 0) {
             return false;
         }
 
@@ -23,11 +23,11 @@ public class ChecksumUtils {
 
         int rst = 0;
         try {
-            // Non-hex text after '*' leaves rst at 0, so the result is then true only when crc is
-            // 0.
+            // Non-hex text after '*' fails the check.
             rst = Integer.parseInt(str.substring(end + 1), 16);
         }  catch (NumberFormatException e){
             e.printStackTrace();
+            return false;
         }
 
         return rst == crc;
@@ -64,6 +64,6 @@ public class ChecksumUtils {
             cs = ((nmea_bytes[i] & 0xFF) ^ cs);
         }
 
-        return nmea_msg + "*" + Integer.toHexString(cs).toUpperCase() + "\r\n";
+        return nmea_msg + "*" + String.format("%02X", cs) + "\r\n";
     }
 }

@@ -38,5 +38,6 @@ public class SpinnerAdapterTest {
         assertEquals(plain, ((TextView) adapter.getDropDownView(1, null, parent)).getCurrentTextColor());
         assertNotEquals(plain, ((TextView) adapter.getDropDownView(2, null, parent)).getCurrentTextColor());
         assertSame(row0, adapter.getDropDownView(2, row0, parent));
+        assertEquals("c", row0.getText().toString());
     }
 }

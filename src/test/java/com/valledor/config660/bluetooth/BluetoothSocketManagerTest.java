@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothManager;
 
 import com.valledor.config660.HostSupport;
 import com.valledor.config660.standin.GnssReceiverStandIn;
+import com.valledor.config660.util.ChecksumUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +47,21 @@ public class BluetoothSocketManagerTest {
         assertEquals("first connected false connection refused by " + GnssReceiverStandIn.NAME, events.get(events.size() - 1));
     }
 
+    @Test
+    public void eachReadHandsOnOnlyTheBytesRead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(HostSupport.PERMISSIONS);
+        GnssReceiverStandIn receiver = GnssReceiverStandIn.install("V1.0.3", false);
+        IBluetoothSocket manager = BluetoothSocketManager.getInstance();
+        manager.registerCallback(String.class, recorder("app"));
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        manager.connect(adapter, receiver.getDevice());
+        HostSupport.waitFor(() -> events.contains("app connected true "));
+
+        manager.writeDataToBlue(ChecksumUtils.addChecksum("$MTKCMD,MTKVERSION").getBytes());
+        HostSupport.waitFor(() -> events.stream().anyMatch(event -> event.startsWith("app read")));
+        assertTrue(events.contains("app read " + ChecksumUtils.addChecksum("$MTKCMD,MTKVERSION,V1.0.3")));
+    }
+
     private IBluetoothSocket.IBluetoothSocketState recorder(String name) {
         return new IBluetoothSocket.IBluetoothSocketState() {
             @Override
@@ -55,7 +71,7 @@ public class BluetoothSocketManagerTest {
 
             @Override
             public void onReadData(String data) {
-                events.add(name + " read");
+                events.add(name + " read " + data);
             }
 
             @Override

@@ -12,12 +12,15 @@ import com.valledor.config660.HostSupport;
 import com.valledor.config660.MainActivity;
 import com.valledor.config660.R;
 import com.valledor.config660.bluetooth.IBluetoothSocket;
+import com.valledor.config660.ui.ConfigActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -25,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +66,7 @@ public class BluetoothPresenterTest {
     @Test
     public void theVersionIsTheThirdFieldUpToTheStar() throws Exception {
         HostSupport.launchMain();
-        Field field = BluetoothPresenter.class.getDeclaredField("bluetoothSocketState");
-        field.setAccessible(true);
-        IBluetoothSocket.IBluetoothSocketState socketState =
-                (IBluetoothSocket.IBluetoothSocketState) field.get(BluetoothPresenter.getInstance());
+        IBluetoothSocket.IBluetoothSocketState socketState = socketState();
 
         socketState.onReadData("$MTKCMD,MTKVERSION,V2.1*3C\r\n");
         assertEquals("V2.1", BluetoothPresenter.getInstance().getVersionData());
@@ -74,5 +75,24 @@ public class BluetoothPresenterTest {
         socketState.onReadData("$MTKCMD,MTKVERSION*3C");
         socketState.onReadData("$GPGGA,1,2,3*47");
         assertEquals("V2.2", BluetoothPresenter.getInstance().getVersionData());
+    }
+
+    @Test
+    public void closedScreensGetNoMoreCallbacks() throws Exception {
+        HostSupport.launchMain().pause().stop().destroy();
+        ActivityController<ConfigActivity> config = Robolectric.buildActivity(ConfigActivity.class).setup();
+        config.pause().stop().destroy();
+
+        socketState().onConnectState(false, "refused");
+        socketState().onReadData("$MTKCMD,MTKVERSION,V2.1*3C");
+        ShadowLooper.idleMainLooper();
+        assertNull(HostSupport.prompt());
+        assertEquals("", HostSupport.text(config.get().getWindow().getDecorView(), R.id.tv_compile_time));
+    }
+
+    private static IBluetoothSocket.IBluetoothSocketState socketState() throws Exception {
+        Field field = BluetoothPresenter.class.getDeclaredField("bluetoothSocketState");
+        field.setAccessible(true);
+        return (IBluetoothSocket.IBluetoothSocketState) field.get(BluetoothPresenter.getInstance());
     }
 }

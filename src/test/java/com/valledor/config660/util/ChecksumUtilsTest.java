@@ -14,9 +14,10 @@ public class ChecksumUtilsTest {
     private static final byte[] FRAME = {(byte) 0xB5, 0x62, 0x06, 0x01, 0x03, 0x00, (byte) 0xF0, 0x01, 0x00, (byte) 0xFB, 0x11};
 
     @Test
-    public void addChecksumAppendsTheXorAfterTheDollarAndALineEnd() {
+    public void addChecksumAppendsTheTwoDigitXorAfterTheDollarAndALineEnd() {
         assertEquals("$A*41\r\n", ChecksumUtils.addChecksum("$A"));
         assertEquals(GGA + "*47\r\n", ChecksumUtils.addChecksum(GGA));
+        assertEquals("$AB*03\r\n", ChecksumUtils.addChecksum("$AB"));
     }
 
     @Test
@@ -29,6 +30,7 @@ public class ChecksumUtilsTest {
         assertTrue(ChecksumUtils.checksum(GGA + "*47"));
         assertFalse(ChecksumUtils.checksum(GGA.replace("N", "S") + "*47"));
         assertFalse(ChecksumUtils.checksum("*47"));
+        assertFalse(ChecksumUtils.checksum(GGA));
         assertFalse(ChecksumUtils.checksum(GGA + "*XY"));
     }
 
