@@ -107,11 +107,11 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     private void postPermissions() {
         String[] permissions = getPermissions();
-        // If any single permission is missing, the whole set is requested at once. Request code 1
-        // is checked in onRequestPermissionsResult.
+        // If any single permission is missing, the whole set is requested at once. The request
+        // code is checked in onRequestPermissionsResult.
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, permissions, 1);
+                ActivityCompat.requestPermissions(this, permissions, BluetoothPresenter.REQUEST_CODE_BLUETOOTH);
                 break;
             }
         }
@@ -124,7 +124,6 @@ public class MainActivity extends BaseActivity implements IMainView {
 
     private void initView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        mBinding.rvBluetoothList.setLayoutManager(linearLayoutManager);
         mBinding.rvBluetoothList.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         promptDialog = DefaultTitleDialog.builder()
@@ -302,7 +301,7 @@ public class MainActivity extends BaseActivity implements IMainView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Indexes in permissions and grantResults pair up. The first denial shows one prompt and
         // stops; nothing is requested again.
-        if (requestCode == 1) {
+        if (requestCode == BluetoothPresenter.REQUEST_CODE_BLUETOOTH) {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     String noticeStr = getString(R.string.common_tip_allow_bluetooth_permission);
@@ -317,8 +316,8 @@ public class MainActivity extends BaseActivity implements IMainView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 2: on OK the device search runs again, and on cancel only a toast is shown.
-        if (requestCode == 2) {
+        // On OK the device search runs again, and on cancel only a toast is shown.
+        if (requestCode == BluetoothPresenter.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 BluetoothPresenter.getInstance().searchBluetooth(this);
             } else if (resultCode == Activity.RESULT_CANCELED) {
