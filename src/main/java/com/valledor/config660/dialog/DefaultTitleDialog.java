@@ -105,9 +105,8 @@ public class DefaultTitleDialog extends android.app.Dialog implements Dialog {
                 }
             }
         });
-        // View.VISIBLE is 0, so the default state keeps the layout's own visibility for the cancel
-        // button.
-        if (cancelButtonState != 0) {
+        // The default state keeps the layout's own visibility for the cancel button.
+        if (cancelButtonState != View.VISIBLE) {
             tvCancel.setVisibility(cancelButtonState);
         }
     }
