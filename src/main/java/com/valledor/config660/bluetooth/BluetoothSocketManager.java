@@ -73,11 +73,8 @@ public class BluetoothSocketManager implements IBluetoothSocket {
                     .setNameFormat("spp-blue-socket-pool-%d").build());
         }
         bluetoothThread.execute(() -> {
-            BluetoothSocket tmp = null;
-
             try {
-                tmp = mBTDevice.createRfcommSocketToServiceRecord(SPP_WELL_KNOWN_UUID);
-                bluetoothSocket = tmp;
+                bluetoothSocket = mBTDevice.createRfcommSocketToServiceRecord(SPP_WELL_KNOWN_UUID);
 
                 // Discovery is cancelled before connect() because an active scan slows down RFCOMM
                 // connection setup.

@@ -80,8 +80,7 @@ public class ConfigActivity extends AppCompatActivity implements BluetoothPresen
 
         // Shows the presenter's version text first; onData replaces it when the presenter reports
         // data.
-        mBinding.tvCompileTime.setText(BluetoothPresenter.getInstance().getVersionData()
-        );
+        mBinding.tvCompileTime.setText(BluetoothPresenter.getInstance().getVersionData());
 
         mBinding.tvSendConfig.setOnClickListener((v) -> sendConfig());
     }
