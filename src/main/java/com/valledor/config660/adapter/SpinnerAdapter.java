@@ -10,25 +10,25 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Spinner adapter whose drop-down row at selectPos is inflated from resource2, while every other
- * row uses resource.
+ * Spinner adapter whose drop-down row at selectPos is inflated from selectedResource, while every
+ * other row uses resource.
  */
 public class SpinnerAdapter extends ArrayAdapter<String> {
     private int resource;
-    private int resource2;
+    private int selectedResource;
     private int selectPos;
     private List<String> target;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
-    public SpinnerAdapter(Context context, int resource, int resource2, int selectPos, List<String> target) {
+    public SpinnerAdapter(Context context, int resource, int selectedResource, int selectPos, List<String> target) {
         super(context, resource, target);
 
         this.resource = resource;
-        this.resource2 = resource2;
+        this.selectedResource = selectedResource;
         this.selectPos = selectPos;
         this.target = target;
 
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         // set again.
         if (convertView == null) {
             if (position == selectPos) {
-                convertView = infalter.inflate(this.resource2, null);
+                convertView = inflater.inflate(this.selectedResource, null);
             } else {
-                convertView = infalter.inflate(this.resource, null);
+                convertView = inflater.inflate(this.resource, null);
             }
         }
         // Both layouts must have a TextView as their root view, or this cast throws
